@@ -27,14 +27,13 @@ public class Enemy3Entity extends Entity {
     }
     
     /**
-     * The path does not loop. Once steps reaches path.length - 1 the enemy stays put, so a path of
-     * zero or one entry never moves it.
+     * The path does not loop. Once every entry has been walked or skipped, the enemy stays put.
      */
     public void move(long delta, char[] path) {
     	int xGrid = (int)(x/40);
     	int yGrid = (int)(y/40);
         //bounds check
-    	if(steps >= path.length - 1) {
+    	if(steps > path.length - 1) {
     		return;
     	}
     	//grid based movement, remember to calc dest before calling move

@@ -2,6 +2,8 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferStrategy;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,6 +32,20 @@ public class Game extends Canvas {
 	ShipEntity ship;
 	/** The number of the current level */
 	int level;
+	/** The time in ms since the level started */
+	private long levelTime;
+	/** The arrow keys held down, set by the key listener and read by the game loop */
+	private boolean leftPressed, rightPressed, upPressed, downPressed;
+	/** True while space is held down */
+	private boolean fireHeld;
+	/** True when space was pressed and the shot is not yet fired */
+	private boolean firePressed;
+	/** The direction in which the soldier walks to dest, 0 while he stands */
+	private char direction;
+	/** The x or y of the tile the soldier walks to */
+	private double dest;
+	/** The direction in the x and the y of the soldier's last walk */
+	private int xFace = 0, yFace = 1;
 
 	/**
 	 * Create the game on level 1. No display is needed until the game loop
@@ -38,6 +54,7 @@ public class Game extends Canvas {
 	public Game() {
 		setPreferredSize(new Dimension(800, 600));
 		setIgnoreRepaint(true);
+		addKeyListener(new KeyInputHandler());
 		loadLevel(1);
 	}
 
@@ -50,6 +67,7 @@ public class Game extends Canvas {
 	 */
 	void loadLevel(int lvl) {
 		level = lvl;
+		levelTime = 0;
 		entities.clear();
 		paths.clear();
 		ArrayList<String> lines = new ArrayList<String>();
@@ -119,6 +137,78 @@ public class Game extends Canvas {
 	}
 
 	/**
+	 * One frame of the game: the soldier walks and shoots, the enemies, traps
+	 * and shots move, and then the entities that touch are told of it.
+	 * 
+	 * @param delta
+	 *            The time in ms since the last frame
+	 */
+	void update(long delta) {
+		levelTime += delta;
+		// a new step is taken only while the soldier stands on a tile
+		if (ship.x % 40 == 0 && ship.y % 40 == 0) {
+			int dx = leftPressed ? -1 : rightPressed ? 1 : 0;
+			int dy = dx != 0 ? 0 : upPressed ? -1 : downPressed ? 1 : 0;
+			direction = dx < 0 ? 'l' : dx > 0 ? 'r' : dy < 0 ? 'u' : dy > 0 ? 'd' : 0;
+			if (direction != 0) {
+				xFace = dx;
+				yFace = dy;
+				dest = dx != 0 ? ship.x + 40 * dx : ship.y + 40 * dy;
+			}
+		}
+		if (direction != 0) {
+			ship.move(delta, direction, dest);
+		}
+		if (firePressed) {
+			firePressed = false;
+			entities.add(new ShotEntity(this, "sprites/shot.png", ship.getX() + 15,
+					ship.getY() + 15, xFace, yFace));
+		}
+		// by index, as snipers add their shots to the list
+		for (int i = 0; i < entities.size(); i++) {
+			Entity entity = entities.get(i);
+			if (entity instanceof Enemy1Entity) {
+				((Enemy1Entity) entity).move(delta, paths.get(entity));
+			} else if (entity instanceof Enemy3Entity) {
+				((Enemy3Entity) entity).move(delta, paths.get(entity));
+			} else if (entity instanceof Enemy2Entity) {
+				// fires each time the level's clock passes a multiple of the firing time,
+				// along the axis on which the soldier is farther off
+				int fireTime = ((Enemy2Entity) entity).getFireTime();
+				if (levelTime / fireTime > (levelTime - delta) / fireTime) {
+					double dx = ship.x - entity.x;
+					double dy = ship.y - entity.y;
+					boolean alongX = Math.abs(dx) > Math.abs(dy);
+					entities.add(new Shot2Entity(this, "sprites/shot2.png", entity.getX() + 15,
+							entity.getY() + 15, alongX ? (int) Math.signum(dx) : 0,
+							alongX ? 0 : (int) Math.signum(dy)));
+				}
+			} else if (entity instanceof SpikeEntity) {
+				SpikeEntity spike = (SpikeEntity) entity;
+				spike.move();
+				spike.setSprite(spike.getSpike() ? "sprites/spikeup.png" : "sprites/spikedown.png");
+			} else if (entity instanceof ShotEntity) {
+				((ShotEntity) entity).move(delta);
+			} else if (entity instanceof Shot2Entity) {
+				((Shot2Entity) entity).move(delta);
+			}
+			entity.doLogic();
+		}
+		for (int i = 0; i < entities.size(); i++) {
+			for (int j = i + 1; j < entities.size(); j++) {
+				Entity me = entities.get(i);
+				Entity him = entities.get(j);
+				if (me.collidesWith(him)) {
+					me.collidedWith(him);
+					him.collidedWith(me);
+				}
+			}
+		}
+		entities.removeAll(removeList);
+		removeList.clear();
+	}
+
+	/**
 	 * Draw the map and then every entity
 	 * 
 	 * @param g
@@ -147,8 +237,7 @@ public class Game extends Canvas {
 		while (true) {
 			long delta = System.currentTimeMillis() - lastLoopTime;
 			lastLoopTime += delta;
-			entities.removeAll(removeList);
-			removeList.clear();
+			update(delta);
 			Graphics g = strategy.getDrawGraphics();
 			draw(g);
 			g.dispose();
@@ -156,6 +245,44 @@ public class Game extends Canvas {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	/**
+	 * Keeps the state of the keys for the game loop. The key thread changes
+	 * no list.
+	 */
+	private class KeyInputHandler extends KeyAdapter {
+		@Override
+		public void keyPressed(KeyEvent e) {
+			setKey(e.getKeyCode(), true);
+		}
+
+		@Override
+		public void keyReleased(KeyEvent e) {
+			setKey(e.getKeyCode(), false);
+		}
+
+		private void setKey(int code, boolean pressed) {
+			switch (code) {
+			case KeyEvent.VK_LEFT:
+				leftPressed = pressed;
+				break;
+			case KeyEvent.VK_RIGHT:
+				rightPressed = pressed;
+				break;
+			case KeyEvent.VK_UP:
+				upPressed = pressed;
+				break;
+			case KeyEvent.VK_DOWN:
+				downPressed = pressed;
+				break;
+			case KeyEvent.VK_SPACE:
+				// one shot per press, however long space is held
+				firePressed |= pressed && !fireHeld;
+				fireHeld = pressed;
+				break;
 			}
 		}
 	}
