@@ -32,6 +32,14 @@ public class Game extends Canvas {
 	ShipEntity ship;
 	/** The number of the current level */
 	int level;
+	/** The soldier's health */
+	int health = 3;
+	/** The time in ms left of the soldier's hurt, during which damage counts for nothing */
+	private long hurtTime;
+	/** The message shown while the game waits for a key, null while it is played */
+	String message;
+	/** True when a key was pressed since the message was shown */
+	private boolean anyKeyPressed;
 	/** The time in ms since the level started */
 	private long levelTime;
 	/** The arrow keys held down, set by the key listener and read by the game loop */
@@ -134,6 +142,25 @@ public class Game extends Canvas {
 	 * Notification that the player has been hurt
 	 */
 	public void notifyDamage() {
+		if (hurtTime > 0) {
+			return;
+		}
+		health--;
+		hurtTime = 1000;
+		if (health <= 0) {
+			showMessage("Game over! Press any key to start again");
+		}
+	}
+
+	/**
+	 * Stop the game and show a message until a key is pressed
+	 * 
+	 * @param text
+	 *            The message to show
+	 */
+	private void showMessage(String text) {
+		message = text;
+		anyKeyPressed = false;
 	}
 
 	/**
@@ -144,9 +171,27 @@ public class Game extends Canvas {
 	 *            The time in ms since the last frame
 	 */
 	void update(long delta) {
+		if (message != null) {
+			if (anyKeyPressed) {
+				message = null;
+				health = 3;
+				hurtTime = 0;
+				loadLevel(1);
+			}
+			return;
+		}
 		levelTime += delta;
+		hurtTime = Math.max(0, hurtTime - delta);
 		// a new step is taken only while the soldier stands on a tile
 		if (ship.x % 40 == 0 && ship.y % 40 == 0) {
+			if (map[ship.getY() / 40][ship.getX() / 40] == 2) {
+				if (level == 5) {
+					showMessage("You won! Press any key to start again");
+				} else {
+					loadLevel(level + 1);
+				}
+				return;
+			}
 			int dx = leftPressed ? -1 : rightPressed ? 1 : 0;
 			int dy = dx != 0 ? 0 : upPressed ? -1 : downPressed ? 1 : 0;
 			direction = dx < 0 ? 'l' : dx > 0 ? 'r' : dy < 0 ? 'u' : dy > 0 ? 'd' : 0;
@@ -222,7 +267,15 @@ public class Game extends Canvas {
 			}
 		}
 		for (Entity entity : entities) {
-			entity.draw(g);
+			// the soldier blinks while he is hurt
+			if (entity != ship || hurtTime / 100 % 2 == 0) {
+				entity.draw(g);
+			}
+		}
+		g.setColor(Color.WHITE);
+		g.drawString("Health: " + health, 10, 25);
+		if (message != null) {
+			g.drawString(message, 290, 300);
 		}
 	}
 
@@ -256,6 +309,7 @@ public class Game extends Canvas {
 	private class KeyInputHandler extends KeyAdapter {
 		@Override
 		public void keyPressed(KeyEvent e) {
+			anyKeyPressed = true;
 			setKey(e.getKeyCode(), true);
 		}
 

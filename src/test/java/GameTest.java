@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -27,7 +28,7 @@ public class GameTest {
 	@Test
 	void startShowsLevelOneAsItsFilePlacesIt() {
 		Game game = new Game();
-		assertEquals(WALL, colorAt(game, 0, 0));
+		assertEquals(WALL, colorAt(game, 0, 7));
 		assertEquals(SOLDIER, colorAt(game, 1, 1));
 		assertEquals(MAN, colorAt(game, 9, 3));
 		assertEquals(EXIT, colorAt(game, 18, 13));
@@ -144,11 +145,11 @@ public class GameTest {
 		assertTrue(all(game, Shot2Entity.class).isEmpty());
 		game.update(1);
 		assertEquals(2, all(game, Shot2Entity.class).size());
-		// the sniper at (1, 8) is farther off the soldier in the y, so it fires up
+		// the soldier is farther off the sniper at (5, 12) in the y, so it fires up
 		Shot2Entity shot = all(game, Shot2Entity.class).get(1);
 		game.update(100);
-		assertEquals(40 + 15, shot.getX());
-		assertEquals(8 * 40 + 15 - 30, shot.getY());
+		assertEquals(5 * 40 + 15, shot.getX());
+		assertEquals(12 * 40 + 15 - 30, shot.getY());
 		shoot(game, sniper);
 		assertSame(SpriteStore.get().getSprite("sprites/sniperhit1.png"), sniper.sprite);
 		shoot(game, sniper);
@@ -160,14 +161,66 @@ public class GameTest {
 		Game game = new Game();
 		game.loadLevel(3);
 		SpikeEntity spike = all(game, SpikeEntity.class).get(0);
+		game.ship.x = spike.x;
+		game.ship.y = spike.y;
 		game.update(10);
 		assertTrue(spike.getSpike());
 		assertSame(SpriteStore.get().getSprite("sprites/spikeup.png"), spike.sprite);
-		game.update(10);
+		assertEquals(2, game.health);
+		// the hurt is over, and the spikes are still up
+		game.update(1000);
 		assertTrue(spike.getSpike());
+		assertEquals(1, game.health);
 		Thread.sleep(1000);
-		game.update(10);
+		game.update(1000);
 		assertFalse(spike.getSpike());
 		assertSame(SpriteStore.get().getSprite("sprites/spikedown.png"), spike.sprite);
+		assertEquals(1, game.health);
+	}
+
+	@Test
+	void damageCostsOnePointPerHurtAndNoHealthEndsTheGameUntilAKey() {
+		Game game = new Game();
+		Enemy1Entity patroller = all(game, Enemy1Entity.class).get(0);
+		game.ship.x = patroller.x;
+		game.ship.y = patroller.y;
+		game.update(1);
+		assertEquals(2, game.health);
+		game.notifyDamage();
+		assertEquals(2, game.health);
+		game.ship.x = 40;
+		game.ship.y = 40;
+		game.update(1000);
+		game.entities.add(new Shot2Entity(game, "sprites/shot2.png", 40, 40, 0, 0));
+		game.update(1);
+		assertEquals(1, game.health);
+		game.update(1000);
+		game.notifyDamage();
+		assertEquals(0, game.health);
+		double x = patroller.x;
+		frames(game, 5, 100);
+		assertEquals(x, patroller.x);
+		key(game, KeyEvent.VK_A, true);
+		game.update(1);
+		assertNull(game.message);
+		assertEquals(1, game.level);
+		assertEquals(3, game.health);
+	}
+
+	@Test
+	void eachExitLoadsTheNextLevelAndTheFifthWins() {
+		Game game = new Game();
+		for (int level = 1; level <= 5; level++) {
+			assertEquals(level, game.level);
+			game.ship.x = 18 * 40;
+			game.ship.y = 13 * 40;
+			game.update(1);
+		}
+		assertEquals(5, game.level);
+		assertTrue(game.message.startsWith("You won"));
+		key(game, KeyEvent.VK_SPACE, true);
+		game.update(1);
+		assertEquals(1, game.level);
+		assertNull(game.message);
 	}
 }
