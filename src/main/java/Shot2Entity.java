@@ -60,9 +60,9 @@ public class Shot2Entity extends Entity {
 	 */
 	public void move(long delta) {
 		// remove the shot if it heads off the screen
-		if (y < -100) {
-			// Only shots above y = -100 are removed here. The position is still updated later in
-			// this same call.
+		if (x < -100 || x > 900 || y < -100 || y > 700) {
+			// Shots more than 100 pixels past any edge of the 800 by 600 screen are removed here.
+			// The position is still updated later in this same call.
 			game.removeEntity(this);
 		}
 		// long arithmetic with integer division. Example: delta = 16 and xD = 300 give 4800 / 1000

@@ -59,9 +59,8 @@ public class ShotEntity extends Entity {
 	 */
 	public void move(long delta) {
 		// remove the shot if it heads off the screen, also move the shot
-		if (y < -100) {
-			// Only shots leaving past the top are removed here. Shots leaving by the other edges
-			// are not.
+		if (x < -100 || x > 900 || y < -100 || y > 700) {
+			// Shots more than 100 pixels past any edge of the 800 by 600 screen are removed here.
 			game.removeEntity(this);
 		}
 		// Move the shot for x and y direction

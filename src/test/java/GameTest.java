@@ -101,6 +101,9 @@ public class GameTest {
 		key(game, KeyEvent.VK_SPACE, true);
 		game.update(1);
 		assertEquals(2, all(game, ShotEntity.class).size());
+		// both leave by the right edge and are removed
+		frames(game, 30, 100);
+		assertTrue(all(game, ShotEntity.class).isEmpty());
 	}
 
 	@Test
@@ -145,6 +148,7 @@ public class GameTest {
 		assertTrue(all(game, Shot2Entity.class).isEmpty());
 		game.update(1);
 		assertEquals(2, all(game, Shot2Entity.class).size());
+		Shot2Entity left = all(game, Shot2Entity.class).get(0);
 		// the soldier is farther off the sniper at (5, 12) in the y, so it fires up
 		Shot2Entity shot = all(game, Shot2Entity.class).get(1);
 		game.update(100);
@@ -154,6 +158,9 @@ public class GameTest {
 		assertSame(SpriteStore.get().getSprite("sprites/sniperhit1.png"), sniper.sprite);
 		shoot(game, sniper);
 		assertFalse(game.entities.contains(sniper));
+		// the shot of the sniper at (17, 2) leaves by the left edge and is removed
+		frames(game, 30, 100);
+		assertFalse(game.entities.contains(left));
 	}
 
 	@Test
