@@ -9,10 +9,10 @@ public class Shot2Entity extends Entity {
 	private boolean used = false;
 	/** The game in which the shot exists */
 	private Game game;
-	/** The direction in the x */
-	private int xD = 0;
-	/** The direction in the y */
-	private int yD = 0;
+	/** The speed in the x (pixels/sec) */
+	private int xSpeed = 0;
+	/** The speed in the y (pixels/sec) */
+	private int ySpeed = 0;
 
 	/**
 	 * Create a new shot
@@ -33,10 +33,10 @@ public class Shot2Entity extends Entity {
 	public Shot2Entity(Game g, String r, int newX, int newY, int xDir, int yDir) {
 		super(r, newX, newY);
 		game = g;
-		// Velocity is in pixels per second: xDir = -1 gives xD = -300. It is stored as an int, so
-		// any fraction is dropped.
-		xD = (int) (moveSpeed * xDir);
-		yD = (int) (moveSpeed * yDir);
+		// Velocity is in pixels per second: xDir = -1 gives xSpeed = -300. It is stored as an int,
+		// so any fraction is dropped.
+		xSpeed = (int) (moveSpeed * xDir);
+		ySpeed = (int) (moveSpeed * yDir);
 
 	}
 
@@ -65,10 +65,10 @@ public class Shot2Entity extends Entity {
 			// The position is still updated later in this same call.
 			game.removeEntity(this);
 		}
-		// long arithmetic with integer division. Example: delta = 16 and xD = 300 give 4800 / 1000
-		// = 4 pixels, not 4.8.
-		x += (delta * xD) / 1000;
-		y += (delta * yD) / 1000;
+		// long arithmetic with integer division. Example: delta = 16 and xSpeed = 300 give 4800 /
+		// 1000 = 4 pixels, not 4.8.
+		x += (delta * xSpeed) / 1000;
+		y += (delta * ySpeed) / 1000;
 	}
 
 	/**

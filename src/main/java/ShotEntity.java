@@ -9,10 +9,10 @@ public class ShotEntity extends Entity {
 	private boolean used = false;
 	/** The game in which the shot exists */
 	private Game game;
-	/** The direction in the x */
-	private int xD = 0;
-	/** The direction in the y */
-	private int yD = 0;
+	/** The speed in the x (pixels/sec) */
+	private int xSpeed = 0;
+	/** The speed in the y (pixels/sec) */
+	private int ySpeed = 0;
 
 	/**
 	 * Create a new shot from the player
@@ -33,9 +33,9 @@ public class ShotEntity extends Entity {
 	public ShotEntity(Game g, String r, int newX, int newY, int xDir, int yDir) {
 		super(r, newX, newY);
 		game = g;
-		xD = (int) (moveSpeed * xDir);
-		// xDir = 1 gives xD = 300 pixels per second. The int field drops any fraction.
-		yD = (int) (moveSpeed * yDir);
+		xSpeed = (int) (moveSpeed * xDir);
+		// xDir = 1 gives xSpeed = 300 pixels per second. The int field drops any fraction.
+		ySpeed = (int) (moveSpeed * yDir);
 	}
 
 	/**
@@ -64,10 +64,10 @@ public class ShotEntity extends Entity {
 			game.removeEntity(this);
 		}
 		// Move the shot for x and y direction
-		x += (delta * xD) / 1000;
-		// Integer division truncates each step. Example: delta = 16 with yD = -300 gives -4800 /
-		// 1000 = -4 pixels.
-		y += (delta * yD) / 1000;
+		x += (delta * xSpeed) / 1000;
+		// Integer division truncates each step. Example: delta = 16 with ySpeed = -300 gives
+		// -4800 / 1000 = -4 pixels.
+		y += (delta * ySpeed) / 1000;
 	}
 
 	/**
